@@ -27,13 +27,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.c.a;
-import com.a.a.g;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 import com.fentara.color.R;
-import com.fentara.color.base.activity.BaseActivity;
-import com.fentara.color.base.model.ColorInfo;
+import com.fentara.color.core.activity.BaseActivity;
+import com.fentara.color.core.model.ColorInfo;
 import com.fentara.color.util.BitmapSaver;
-import com.fentara.color.util.CommonUtil;
+import com.fentara.color.util.ContextUtils;
 import com.fentara.color.widget.CircularNumberView;
 import com.fentara.color.widget.StrokeWaterTextView;
 
@@ -90,11 +90,11 @@ public class ColorActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_color);
         ButterKnife.bind(this);
-        setStatusBarTranslucent(true);
+        setTranslucentStatus(true);
         // The "json" extra is parsed into ColorInfo here. Later code reads colorInfo without
         // checking for null.
-        colorInfo = new g().a().a(getIntent().getStringExtra("json"), new a<ColorInfo>() {
-        }.b());
+        colorInfo = new GsonBuilder().create().fromJson(getIntent().getStringExtra("json"), new TypeToken<ColorInfo>() {
+        }.getType());
         touchX = getIntent().getFloatExtra("touchX", getWindowManager().getDefaultDisplay().getWidth() / 2);
         touchY = getIntent().getFloatExtra("touchY", getWindowManager().getDefaultDisplay().getHeight() / 2);
 
@@ -319,16 +319,16 @@ public class ColorActivity extends BaseActivity {
         Intent intent;
         // Image sharing needs write-storage permission. Without it, the method asks or shows a
         // tip, then returns without sharing so the user can retry.
-        if (CommonUtil.shouldShareImage(this)) {
-            if (!CommonUtil.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (ContextUtils.shouldShareImage(this)) {
+            if (!ContextUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // The permission is requested only when the system reports a rationale. Otherwise
                 // the settings tip is shown.
                 if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    showTip("请授予权限后重试！");
+                    showLongToast("请授予权限后重试！");
                     final String WRITE_EXTERNAL_STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
                     requestPermissions(new String[]{WRITE_EXTERNAL_STORAGE}, 100);
                 } else {
-                    CommonUtil.showPermissionTip(this, "读写手机存储");
+                    ContextUtils.showPermissionGuide(this, "读写手机存储");
                 }
                 return;
             }
@@ -352,7 +352,7 @@ public class ColorActivity extends BaseActivity {
 
             Intent imageIntent = new Intent();
             imageIntent.setAction(Intent.ACTION_SEND);
-            imageIntent.putExtra(Intent.EXTRA_STREAM, CommonUtil.getFileUri(this, path));
+            imageIntent.putExtra(Intent.EXTRA_STREAM, ContextUtils.getUriForPath(this, path));
 
             imageIntent.setType("image/*");
             intent = Intent.createChooser(imageIntent, "分享中国传统色：" + colorInfo.getName());

@@ -36,4 +36,10 @@ public class ColorActivity_ViewBinding<T extends ColorActivity> implements Unbin
     // animation.
     target.mLayout = Utils.findRequiredViewAsType(source, R.id.model_layout_color_detail_picture, "field 'mLayout'", RelativeLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
+  }
 }

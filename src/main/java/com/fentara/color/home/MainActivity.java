@@ -55,38 +55,38 @@ import java.util.List;
 public class MainActivity extends BaseActivity implements ScrollBarView.ScrollListener {
     @BindView(R.id.model_recycler_main_data)
     RecyclerView mModelRecyclerMainData;
-    @BindView(R.id.scrollbar_main_scroll)
+    @BindView(R.id.model_scrollbar_main_scroll)
     ScrollBarView scrollbarMainScroll;
-    @BindView(R.id.mLayout)
+    @BindView(R.id.model_layout_color_detail_picture)
     RelativeLayout mLayout;
-    @BindView(R.id.search_main_view)
+    @BindView(R.id.model_search_main_view)
     MaterialSearchView searchMainView;
-    @BindView(R.id.view_detail)
+    @BindView(R.id.model_layout_color_detail_root)
     View viewDetail;
 
     @BindView(R.id.model_img_color_detail_close)
     ImageView mModelImgColorDetailClose;
-    @BindView(R.id.txt_hex)
+    @BindView(R.id.model_txt_color_detail_title_hex)
     StrokeWaterTextView txtHex;
-    @BindView(R.id.txt_title_pinyin)
+    @BindView(R.id.model_txt_color_detail_title_pinyin)
     StrokeWaterTextView txtTitlePinYin;
-    @BindView(R.id.txt_title)
+    @BindView(R.id.model_txt_color_detail_title)
     StrokeWaterTextView txtTitle;
     @BindView(R.id.model_txt_color_detail_water)
     StrokeWaterTextView mModelTxtColorDetailWater;
-    @BindView(R.id.circle_number_b_number)
+    @BindView(R.id.model_circle_number_color_detail_B_number)
     CircularNumberView circleNumberBNumber;
-    @BindView(R.id.circle_number_g_number)
+    @BindView(R.id.model_circle_number_color_detail_G_number)
     CircularNumberView circleNumberGNumber;
-    @BindView(R.id.circle_number_r_number)
+    @BindView(R.id.model_circle_number_color_detail_R_number)
     CircularNumberView circleNumberRNumber;
-    @BindView(R.id.circle_number_k_number)
+    @BindView(R.id.model_circle_number_color_detail_K_number)
     CircularNumberView circleNumberKNumber;
-    @BindView(R.id.circle_number_y_number)
+    @BindView(R.id.model_circle_number_color_detail_Y_number)
     CircularNumberView circleNumberYNumber;
-    @BindView(R.id.circle_number_m_number)
+    @BindView(R.id.model_circle_number_color_detail_M_number)
     CircularNumberView circleNumberMNumber;
-    @BindView(R.id.circle_number_c_number)
+    @BindView(R.id.model_circle_number_color_detail_C_number)
     CircularNumberView circleNumberCNumber;
     @BindView(R.id.model_txt_color_detail_share)
     FloatingActionButton mModelTxtColorDetailShare;
@@ -158,16 +158,16 @@ public class MainActivity extends BaseActivity implements ScrollBarView.ScrollLi
 
     @Override
     public void onPositionChanged(float yPosition, float scrollBarHeight) {
-        // Maps the thumb position onto a count of colors, clamped to 0..colors.size(). For
+        // Maps the thumb position onto a color index, clamped to 0..colors.size() - 1. For
         // example, 100 colors, yPosition 150 and a bar height of 600 give 25.
         float s = (colors.size() * yPosition / scrollBarHeight);
         if (s >= colors.size()) {
-            s = colors.size();
+            s = colors.size() - 1;
         }
         if (s <= 0) {
             s = 0;
         }
-        mModelRecyclerMainData.b((int) s);
+        mModelRecyclerMainData.scrollToPosition((int) s);
     }
 
     @Override
@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity implements ScrollBarView.ScrollLi
         mModelRecyclerMainData.addItemDecoration(new SpacingDecoration());
         // Bottom padding equal to the navigation bar height keeps the last row clear of the bar.
         mModelRecyclerMainData.setPadding(0, 0, 0, ContextUtils.getNavigationBarHeight(this));
-        mModelRecyclerMainData.a(new RecyclerView.OnScrollListener() {
+        mModelRecyclerMainData.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -435,9 +435,9 @@ public class MainActivity extends BaseActivity implements ScrollBarView.ScrollLi
             holder.nameText.setStrokeColor(Color.WHITE);
             holder.nameText.setStrokeWidth(1);
             // Weighted sum of the color's R, G and B; at 192 or above the name is drawn black,
-            // otherwise white. For example, (255, 255, 255) gives 76.245 + 147.39 + 29.07 =
-            // 252.705, so black text; (128, 128, 128) gives about 126.8, so white text.
-            double y = 0.299 * colors.get(position).getRgb()[0] + 0.578 * colors.get(position).getRgb()[1] + 0.114 * colors.get(position).getRgb()[2];
+            // otherwise white. For example, (255, 255, 255) gives 76.245 + 149.685 + 29.07 =
+            // 255, so black text; (128, 128, 128) gives 128, so white text.
+            double y = 0.299 * colors.get(position).getRgb()[0] + 0.587 * colors.get(position).getRgb()[1] + 0.114 * colors.get(position).getRgb()[2];
             if (y >= 192) {
                 holder.nameText.setTextColor(Color.BLACK);
             } else {
@@ -600,17 +600,17 @@ public class MainActivity extends BaseActivity implements ScrollBarView.ScrollLi
             super.getItemOffsets(outRect, view, parent, state);
             outRect.top = ContextUtils.dp2px(MainActivity.this, 8);
             outRect.bottom = ContextUtils.dp2px(MainActivity.this, 8);
-            // When f(view) is 0 or 1, the top inset widens from 8dp to 16dp. The two values just
+            // When the adapter position is 0 or 1, the top inset widens from 8dp to 16dp. The two values just
             // below colors.size() widen the bottom inset the same way.
-            if (parent.f(view) == 0 || parent.f(view) == 1) {
+            if (parent.getChildAdapterPosition(view) == 0 || parent.getChildAdapterPosition(view) == 1) {
                 outRect.top = ContextUtils.dp2px(MainActivity.this, 16);
             }
-            if (parent.f(view) == colors.size() - 2 || parent.f(view) == colors.size() - 1) {
+            if (parent.getChildAdapterPosition(view) == colors.size() - 2 || parent.getChildAdapterPosition(view) == colors.size() - 1) {
                 outRect.bottom = ContextUtils.dp2px(MainActivity.this, 16);
             }
             // Even values get 16dp on the left and 8dp on the right; odd values get the mirror.
             // With two columns this gives 16dp at each outer edge and 16dp between columns.
-            if (parent.f(view) % 2 == 0) {
+            if (parent.getChildAdapterPosition(view) % 2 == 0) {
                 outRect.left = ContextUtils.dp2px(MainActivity.this, 16);
                 outRect.right = ContextUtils.dp2px(MainActivity.this, 8);
             } else {
@@ -626,14 +626,15 @@ public class MainActivity extends BaseActivity implements ScrollBarView.ScrollLi
         protected void onPreExecute() {
             super.onPreExecute();
 
+            // Hidden until the capture is done, so the button is not in the shared picture.
             findViewById(R.id.model_txt_color_detail_share).setVisibility(View.GONE);
-            findViewById(R.id.model_txt_color_detail_share).setVisibility(View.VISIBLE);
 
             showLoading();
         }
 
         @Override
         protected void onPostExecute(Object path) {
+            findViewById(R.id.model_txt_color_detail_share).setVisibility(View.VISIBLE);
             sendShare((String) path);
         }
 

@@ -54,4 +54,10 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     target.mModelImgColorDetailClose = Utils.findRequiredViewAsType(source, R.id.model_img_color_detail_close, "field 'mModelImgColorDetailClose'", ImageView.class);
     target.mLayout = Utils.findRequiredViewAsType(source, R.id.model_layout_color_detail_picture, "field 'mLayout'", RelativeLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
+  }
 }

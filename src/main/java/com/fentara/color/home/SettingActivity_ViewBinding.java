@@ -82,4 +82,10 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
+  }
 }

@@ -30,7 +30,7 @@ public class ToastUtil {
         toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
         // Cancelled after 1200 ms, before the system's short duration ends.
         handler.postDelayed(dismissRunnable, 1200);
-        toast.setGravity(Gravity.TOP, 0, CommonUtil.dipToPx(context, 100));
+        toast.setGravity(Gravity.TOP, 0, ContextUtils.dp2px(context, 100));
         toast.show();
     }
 
@@ -42,7 +42,7 @@ public class ToastUtil {
         toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
         // The duration is in milliseconds, and the toast is cancelled when it elapses.
         handler.postDelayed(dismissRunnable, duration);
-        toast.setGravity(Gravity.TOP, 0, CommonUtil.dipToPx(context, 100));
+        toast.setGravity(Gravity.TOP, 0, ContextUtils.dp2px(context, 100));
         toast.show();
     }
 }

@@ -1,4 +1,4 @@
-package com.fentara.color.common.entity;
+package com.fentara.color.core.model;
 
 /**
  * Simple JavaBeans to describe a color.
@@ -9,7 +9,7 @@ package com.fentara.color.common.entity;
  * String pinyin
  *
  */
-public class ChinaColor {
+public class ColorInfo {
     private int[] CMYK;
     private int[] RGB;
     private String hex;
@@ -19,14 +19,14 @@ public class ChinaColor {
     /**
      * Returns the stored array itself, not a copy, so a caller's changes alter this color.
      */
-    public int[] getCMYK() {
+    public int[] getCmyk() {
         return CMYK;
     }
 
     /**
      * Like CMYK, this hands out the shared array.
      */
-    public int[] getRGB() {
+    public int[] getRgb() {
         return RGB;
     }
 
