@@ -3,6 +3,7 @@ package com.fentara.color.home;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -85,11 +86,15 @@ public class MainActivityTest {
 
     private RecyclerView.ViewHolder card(int position) {
         grid.scrollToPosition(position);
+        layoutGrid();
+        return grid.findViewHolderForAdapterPosition(position);
+    }
+
+    private void layoutGrid() {
         idle(0);
         grid.measure(View.MeasureSpec.makeMeasureSpec(grid.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(grid.getHeight(), View.MeasureSpec.EXACTLY));
         grid.layout(grid.getLeft(), grid.getTop(), grid.getRight(), grid.getBottom());
-        return grid.findViewHolderForAdapterPosition(position);
     }
 
     private void openDetail(int position) {
@@ -173,12 +178,12 @@ public class MainActivityTest {
         long now = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, bar.getHeight(), 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, bar.getHeight(), 0));
-        card(29);
+        layoutGrid();
         assertEquals(29, layout.findLastVisibleItemPosition());
 
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, -50, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, -50, 0));
-        card(0);
+        layoutGrid();
         assertEquals(0, layout.findFirstVisibleItemPosition());
 
         float top = (float) field(bar, "position");
@@ -243,6 +248,8 @@ public class MainActivityTest {
         idle(0);
 
         Intent shared = sharedIntent();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("image/*", shared.getType());
         Uri uri = shared.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", uri.getScheme());
