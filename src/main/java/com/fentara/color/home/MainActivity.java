@@ -600,8 +600,8 @@ public class MainActivity extends BaseActivity implements ScrollBarView.ScrollLi
             super.getItemOffsets(outRect, view, parent, state);
             outRect.top = ContextUtils.dp2px(MainActivity.this, 8);
             outRect.bottom = ContextUtils.dp2px(MainActivity.this, 8);
-            // When the adapter position is 0 or 1, the top inset widens from 8dp to 16dp. The two values just
-            // below colors.size() widen the bottom inset the same way.
+            // When the adapter position is 0 or 1, the top inset widens from 8dp to 16dp. The two
+            // values just below colors.size() widen the bottom inset the same way.
             if (parent.getChildAdapterPosition(view) == 0 || parent.getChildAdapterPosition(view) == 1) {
                 outRect.top = ContextUtils.dp2px(MainActivity.this, 16);
             }

@@ -224,10 +224,10 @@ public class MainActivityTest {
     @Test
     public void longPressCopiesTheSummaryWithVibrationAndToast() {
         openDetail(0);
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         for (int id : new int[]{R.id.model_txt_color_detail_title, R.id.model_txt_color_detail_title_pinyin, R.id.model_txt_color_detail_title_hex}) {
-            ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setText("");
+            clipboard.setText("");
             activity.findViewById(id).performLongClick();
-            ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
             assertEquals(SUMMARY, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
             assertEquals("已复制到粘贴板！", ShadowToast.getTextOfLatestToast());
             assertEquals(60, shadowOf((android.os.Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
