@@ -75,6 +75,9 @@ public class ColorActivity extends BaseActivity {
 
     private ColorInfo colorInfo = null;
 
+    // Set once this screen has asked for the storage permission.
+    private boolean permissionRequested = false;
+
     /**
      * Centre of the circular animation in pixels. It defaults to the screen centre when the extras
      * are missing, e.g. 540 for a 1080 px wide display.
@@ -91,8 +94,7 @@ public class ColorActivity extends BaseActivity {
         setContentView(R.layout.activity_color);
         ButterKnife.bind(this);
         setTranslucentStatus(true);
-        // The "json" extra is parsed into ColorInfo here. Later code reads colorInfo without
-        // checking for null.
+        // The "json" extra is parsed into ColorInfo here; it is null when the extra is missing.
         colorInfo = new GsonBuilder().create().fromJson(getIntent().getStringExtra("json"), new TypeToken<ColorInfo>() {
         }.getType());
         touchX = getIntent().getFloatExtra("touchX", getWindowManager().getDefaultDisplay().getWidth() / 2);
@@ -321,9 +323,11 @@ public class ColorActivity extends BaseActivity {
         // tip, then returns without sharing so the user can retry.
         if (ContextUtils.shouldShareImage(this)) {
             if (!ContextUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                // The permission is requested only when the system reports a rationale. Otherwise
-                // the settings tip is shown.
-                if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                // The permission is requested on the first try, when the system reports no
+                // rationale yet, and again whenever it reports one. Otherwise the settings tip is
+                // shown.
+                if (!permissionRequested || shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    permissionRequested = true;
                     showLongToast("请授予权限后重试！");
                     final String WRITE_EXTERNAL_STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
                     requestPermissions(new String[]{WRITE_EXTERNAL_STORAGE}, 100);
@@ -369,13 +373,13 @@ public class ColorActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Back finishes the screen with a fade transition. Every key returns true, so other keys
-        // are consumed here too.
+        // Back finishes the screen with a fade transition. Other keys go to the default
+        // handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exitWithAnimation();
             super.onBackPressed();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     private void exitWithAnimation() {
@@ -384,9 +388,13 @@ public class ColorActivity extends BaseActivity {
     }
 
     /**
-     * Index order matches the summary: CMYK 0–3, then RGB 0–2.
+     * Index order matches the summary: CMYK 0–3, then RGB 0–2. Like bindColorDetails, it does
+     * nothing when colorInfo is null.
      */
     private void showCircleNumbers() {
+        if (colorInfo == null) {
+            return;
+        }
         circleNumberCNumber.setShowNumber(colorInfo.getCmyk()[0]);
         circleNumberMNumber.setShowNumber(colorInfo.getCmyk()[1]);
         circleNumberYNumber.setShowNumber(colorInfo.getCmyk()[2]);

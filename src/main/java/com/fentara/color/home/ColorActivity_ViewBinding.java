@@ -39,7 +39,23 @@ public class ColorActivity_ViewBinding<T extends ColorActivity> implements Unbin
 
   @Override
   public void unbind() {
+    T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    target = null;
+
+    target.rootView = null;
+    target.txtTitle = null;
+    target.txtTitlePinYin = null;
+    target.txtHex = null;
+    target.circleNumberCNumber = null;
+    target.circleNumberMNumber = null;
+    target.circleNumberYNumber = null;
+    target.circleNumberKNumber = null;
+    target.circleNumberRNumber = null;
+    target.circleNumberGNumber = null;
+    target.circleNumberBNumber = null;
+    target.mModelImgColorDetailClose = null;
+    target.mLayout = null;
+
+    this.target = null;
   }
 }

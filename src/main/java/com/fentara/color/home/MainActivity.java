@@ -139,8 +139,8 @@ public class MainActivity extends BaseActivity implements ScrollBarView.ScrollLi
                 super.onBackPressed();
             }
         }
-        // Every key code, not only back, is reported as handled.
-        return true;
+        // Back is reported as handled; other keys go to the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -57,7 +57,29 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
 
   @Override
   public void unbind() {
+    T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    target = null;
+
+    target.mModelRecyclerMainData = null;
+    target.scrollbarMainScroll = null;
+    target.mToolbarSimple = null;
+    target.searchMainView = null;
+    target.mModelTxtColorDetailShare = null;
+    target.mModelTxtColorDetailWater = null;
+    target.viewDetail = null;
+    target.txtTitle = null;
+    target.txtTitlePinYin = null;
+    target.txtHex = null;
+    target.circleNumberCNumber = null;
+    target.circleNumberMNumber = null;
+    target.circleNumberYNumber = null;
+    target.circleNumberKNumber = null;
+    target.circleNumberRNumber = null;
+    target.circleNumberGNumber = null;
+    target.circleNumberBNumber = null;
+    target.mModelImgColorDetailClose = null;
+    target.mLayout = null;
+
+    this.target = null;
   }
 }

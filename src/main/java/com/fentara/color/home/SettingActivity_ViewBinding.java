@@ -85,7 +85,26 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
 
   @Override
   public void unbind() {
+    T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    target = null;
+
+    target.shareSwitch = null;
+
+    viewShareImage.setOnClickListener(null);
+    viewShareImage = null;
+    viewAbout.setOnClickListener(null);
+    viewAbout = null;
+    viewSina.setOnClickListener(null);
+    viewSina = null;
+    viewHongbao.setOnClickListener(null);
+    viewHongbao = null;
+    viewPay.setOnClickListener(null);
+    viewPay = null;
+    viewShare.setOnClickListener(null);
+    viewShare = null;
+    viewEvaluate.setOnClickListener(null);
+    viewEvaluate = null;
+
+    this.target = null;
   }
 }

@@ -39,12 +39,12 @@ public class BitmapSaver {
             // Names have one-second resolution, so two saves in the same second share a file name.
             String fileName = "Color_" + dateFormat.format(new Date()) + ".JPEG";
             File destFile = new File(appDir, fileName);
-            try {
-                LogUtil.log("------bmp-----", bitmap.getByteCount() + "");
-                FileOutputStream out = new FileOutputStream(destFile);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            LogUtil.log("------bmp-----", bitmap.getByteCount() + "");
+            try (FileOutputStream out = new FileOutputStream(destFile)) {
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                    return null;
+                }
                 out.flush();
-                out.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 return null;

@@ -39,7 +39,8 @@ public class ToastUtil {
         if (toast != null) {
             toast.cancel();
         }
-        toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+        // The long length outlasts durations above the short one's two seconds.
+        toast = Toast.makeText(context, msg, duration > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
         // The duration is in milliseconds, and the toast is cancelled when it elapses.
         handler.postDelayed(dismissRunnable, duration);
         toast.setGravity(Gravity.TOP, 0, ContextUtils.dp2px(context, 100));

@@ -108,34 +108,32 @@ public class CircularNumberView extends View {
         this.context = context;
         TypedArray typedArray = null;
 
-        if (attrs != null) {
-            // Without attrs the field defaults stay in place, including maxNumber 0 and numberSize
-            // 0.
-            typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircularNumberView);
+        // Without attrs, for a view made in code, the defaults below apply, including maxNumber
+        // 100.
+        typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircularNumberView);
 
-            // The numeric arguments are positions in R.styleable.CircularNumberView, so they must
-            // follow the declared attribute order.
-            numberColor = typedArray.getColor(9, Color.BLACK);
-            radianNormalColor = typedArray.getColor(3, Color.WHITE);
-            radianSweepColor = typedArray.getColor(4, Color.RED);
-            numberSize = typedArray.getDimensionPixelSize(10, dipToPx(16));
+        // The numeric arguments are positions in R.styleable.CircularNumberView, so they must
+        // follow the declared attribute order.
+        numberColor = typedArray.getColor(9, Color.BLACK);
+        radianNormalColor = typedArray.getColor(3, Color.WHITE);
+        radianSweepColor = typedArray.getColor(4, Color.RED);
+        numberSize = typedArray.getDimensionPixelSize(10, dipToPx(16));
 
-            padding = typedArray.getDimensionPixelSize(2, dipToPx(16));
-            radianWidth = typedArray.getDimensionPixelSize(5, dipToPx(16));
-            maxNumber = typedArray.getInteger(1, 100);
-            showNumber = typedArray.getInteger(8, 0);
-            showCurrentValue = typedArray.getBoolean(6, true);
-            showText = typedArray.getBoolean(7, false);
-            text = typedArray.getString(0);
-            // Only one label fits at the center; when both are requested, the current value wins.
-            if (showText && showCurrentValue) {
-                this.showText = false;
-                this.showCurrentValue = true;
-            }
-
-
-            typedArray.recycle();
+        padding = typedArray.getDimensionPixelSize(2, dipToPx(16));
+        radianWidth = typedArray.getDimensionPixelSize(5, dipToPx(16));
+        maxNumber = typedArray.getInteger(1, 100);
+        showNumber = typedArray.getInteger(8, 0);
+        showCurrentValue = typedArray.getBoolean(6, true);
+        showText = typedArray.getBoolean(7, false);
+        text = typedArray.getString(0);
+        // Only one label fits at the center; when both are requested, the current value wins.
+        if (showText && showCurrentValue) {
+            this.showText = false;
+            this.showCurrentValue = true;
         }
+
+
+        typedArray.recycle();
     }
 
     private void drawContent(Canvas canvas, int showNumber) {
@@ -168,7 +166,8 @@ public class CircularNumberView extends View {
         textPaint.setTextSize(numberSize);
 
 
-        if (showText) {
+        // A label asked for without a text attribute draws nothing.
+        if (showText && this.text != null) {
             Rect rect = new Rect();
             textPaint.getTextBounds(this.text, 0, this.text.length(), rect);
             // Moving the baseline down by half the text height centers the glyphs vertically on

@@ -77,8 +77,9 @@ public class ElasticScrollView extends NestedScrollView {
                 }
                 break;
             }
-            case MotionEvent.ACTION_UP: {
-                // 手指放开时恢复正常
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
+                // 手指放开或手势被取消时恢复正常
                 if (isOverscrolled() && elasticEnabled) {
                     resetPosition();
                 }

@@ -85,19 +85,18 @@ public class ScrollBarView extends View {
         this.context = context;
         TypedArray typedArray = null;
 
-        if (attrs != null) {
-            typedArray = context.obtainStyledAttributes(attrs, R.styleable.ScrollBarView);
+        // A null attribute set, from the one-argument constructor, gives the defaults below.
+        typedArray = context.obtainStyledAttributes(attrs, R.styleable.ScrollBarView);
 
-            // 滚动条最小宽度
-            minWidth = typedArray.getDimension(4, dipToPx(8));
-            // 滑块长度
-            thumbLength = typedArray.getDimension(0, dipToPx(48));
-            cornerRadius = typedArray.getDimension(3, dipToPx(4));
-            defaultColor = typedArray.getColor(2, Color.GRAY);
-            touchColor = typedArray.getColor(1, Color.RED);
+        // 滚动条最小宽度
+        minWidth = typedArray.getDimension(4, dipToPx(8));
+        // 滑块长度
+        thumbLength = typedArray.getDimension(0, dipToPx(48));
+        cornerRadius = typedArray.getDimension(3, dipToPx(4));
+        defaultColor = typedArray.getColor(2, Color.GRAY);
+        touchColor = typedArray.getColor(1, Color.RED);
 
-            typedArray.recycle();
-        }
+        typedArray.recycle();
     }
 
     /**
@@ -112,8 +111,8 @@ public class ScrollBarView extends View {
             return;
         }
 
-        // scroll bar position
-        position = scrollY * (height - thumbLength) / range;
+        // scroll bar position; a zero range, with nothing to scroll, keeps the thumb at the top
+        position = range > 0 ? scrollY * (height - thumbLength) / range : 0;
         // deviation
         position = position + thumbLength / 2.0f;
 
@@ -190,6 +189,7 @@ public class ScrollBarView extends View {
                 listener.onPositionChanged(position - thumbLength / 2.0f, height - thumbLength);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 touching = false;
                 state = ScrollState.DEFAULT;
                 break;

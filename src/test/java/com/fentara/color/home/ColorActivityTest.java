@@ -10,6 +10,8 @@ import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.fentara.color.R;
 import com.fentara.color.util.ContextUtils;
 import com.fentara.color.widget.CircularNumberView;
@@ -30,8 +32,10 @@ import static com.fentara.color.home.MainActivityTest.SUMMARY;
 import static com.fentara.color.home.MainActivityTest.field;
 import static com.fentara.color.home.MainActivityTest.idle;
 import static com.fentara.color.home.MainActivityTest.showNumber;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,7 +111,20 @@ public class ColorActivityTest {
     }
 
     @Test
-    public void shareAsImageWithoutPermissionShowsTheGuide() {
+    public void startsWithoutAColourAndStaysBlank() {
+        Intent intent = new Intent().setClassName(app, ColorActivity.class.getName());
+        ColorActivity blank = Robolectric.buildActivity(ColorActivity.class, intent).setup().visible().get();
+        idle(250);
+        assertEquals("", ((TextView) blank.findViewById(R.id.model_txt_color_detail_title)).getText().toString());
+    }
+
+    @Test
+    public void shareAsImageWithoutPermissionAsksFirstThenShowsTheGuide() {
+        activity.findViewById(R.id.model_txt_color_detail_share).performClick();
+        assertEquals("请授予权限后重试！", ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+
         activity.findViewById(R.id.model_txt_color_detail_share).performClick();
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("请在系统设置中授予读写手机存储权限", message.getText().toString());
@@ -122,6 +139,13 @@ public class ColorActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(R.anim.fade_in, shadowOf(activity).getPendingTransitionEnterAnimationResourceId());
         assertEquals(R.anim.fade_out, shadowOf(activity).getPendingTransitionExitAnimationResourceId());
+    }
+
+    @Test
+    public void unbindReleasesTheBoundViews() {
+        ButterKnife.bind(activity).unbind();
+        assertNull(activity.rootView);
+        assertNull(activity.mLayout);
     }
 
     @Test

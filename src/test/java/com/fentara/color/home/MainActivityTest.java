@@ -23,6 +23,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.fentara.color.R;
 import com.fentara.color.widget.CircularNumberView;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
@@ -182,7 +184,8 @@ public class MainActivityTest {
         assertEquals(29, layout.findLastVisibleItemPosition());
 
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, -50, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, -50, 0));
+        // A cancelled drag, as when a parent takes the gesture, ends the touch like a lift.
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 5, -50, 0));
         layoutGrid();
         assertEquals(0, layout.findFirstVisibleItemPosition());
 
@@ -303,6 +306,13 @@ public class MainActivityTest {
         assertFalse(activity.isFinishing());
         pressBack();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void unbindReleasesTheBoundViews() {
+        ButterKnife.bind(activity).unbind();
+        assertNull(activity.mModelRecyclerMainData);
+        assertNull(activity.viewDetail);
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.fentara.color.R;
 import com.fentara.color.util.ContextUtils;
 import com.fentara.color.widget.ElasticScrollView;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static com.fentara.color.home.MainActivityTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +79,13 @@ public class SettingActivityTest {
         Intent text = share.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("推荐一款中国传统色APP：中国色", text.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("market://details?id=com.fentara.color", click(R.id.model_layout_setting_evaluate).getDataString());
+    }
+
+    @Test
+    public void unbindClearsTheSwitchAndTheRowsListeners() {
+        ButterKnife.bind(activity).unbind();
+        assertNull(activity.shareSwitch);
+        assertFalse(activity.findViewById(R.id.model_layout_setting_about).hasOnClickListeners());
     }
 
     @Test
