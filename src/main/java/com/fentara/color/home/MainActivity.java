@@ -32,7 +32,6 @@ import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -160,14 +159,14 @@ public class MainActivity extends BaseActivity implements ScrollBarView.ScrollLi
     public void onPositionChanged(float yPosition, float scrollBarHeight) {
         // Maps the thumb position onto a color index, clamped to 0..colors.size() - 1. For
         // example, 100 colors, yPosition 150 and a bar height of 600 give 25.
-        float s = (colors.size() * yPosition / scrollBarHeight);
-        if (s >= colors.size()) {
-            s = colors.size() - 1;
+        float index = colors.size() * yPosition / scrollBarHeight;
+        if (index >= colors.size()) {
+            index = colors.size() - 1;
         }
-        if (s <= 0) {
-            s = 0;
+        if (index <= 0) {
+            index = 0;
         }
-        mModelRecyclerMainData.scrollToPosition((int) s);
+        mModelRecyclerMainData.scrollToPosition((int) index);
     }
 
     @Override
@@ -192,14 +191,14 @@ public class MainActivity extends BaseActivity implements ScrollBarView.ScrollLi
         searchMainView.setHint("搜索" + getString(R.string.app_name));
         searchMainView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
             @Override
-            public boolean onQueryTextSubmit(String s) {
-                filterColors(s);
+            public boolean onQueryTextSubmit(String query) {
+                filterColors(query);
                 return true;
             }
 
             @Override
-            public boolean onQueryTextChange(String s) {
-                filterColors(s);
+            public boolean onQueryTextChange(String query) {
+                filterColors(query);
                 return true;
             }
         });
@@ -336,8 +335,7 @@ public class MainActivity extends BaseActivity implements ScrollBarView.ScrollLi
         if (null == selectedColor) {
             return;
         }
-        TextView txtDetailWater = (TextView) findViewById(R.id.model_txt_color_detail_water);
-        txtDetailWater.setText("@" + getString(R.string.app_name));
+        mModelTxtColorDetailWater.setText("@" + getString(R.string.app_name));
         // One text block is shared by the three long-press listeners below. shareColor and
         // sendShare build the same content again.
         StringBuffer text = new StringBuffer();
@@ -571,11 +569,11 @@ public class MainActivity extends BaseActivity implements ScrollBarView.ScrollLi
         // ARGB_4444 uses 2 bytes per pixel, so a 1080 x 1920 layout takes 4,147,200 bytes. The
         // size comes from the last measure pass, so the view must already have been measured.
         Bitmap screenshot = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_4444);
-        Canvas c = new Canvas(screenshot);
+        Canvas canvas = new Canvas(screenshot);
         // The selected color is painted first, so any area the layout leaves transparent comes out
         // in that color in the shared image.
-        c.drawColor(Color.rgb(selectedColor.getRgb()[0], selectedColor.getRgb()[1], selectedColor.getRgb()[2]));
-        view.draw(c);
+        canvas.drawColor(Color.rgb(selectedColor.getRgb()[0], selectedColor.getRgb()[1], selectedColor.getRgb()[2]));
+        view.draw(canvas);
         return screenshot;
     }
 
@@ -673,11 +671,11 @@ public class MainActivity extends BaseActivity implements ScrollBarView.ScrollLi
                         .append(selectedColor.getRgb()[1]).append("，")
                         .append(selectedColor.getRgb()[2]).append("\n")
                         .append("@中国传统色APP");
-                Intent imgIntent = new Intent();
-                imgIntent.setAction(Intent.ACTION_SEND);
-                imgIntent.putExtra(Intent.EXTRA_TEXT, text.toString());
-                imgIntent.setType("text/plain");
-                startActivity(Intent.createChooser(imgIntent, "分享中国传统色：" + selectedColor.getName()));
+                Intent textIntent = new Intent();
+                textIntent.setAction(Intent.ACTION_SEND);
+                textIntent.putExtra(Intent.EXTRA_TEXT, text.toString());
+                textIntent.setType("text/plain");
+                startActivity(Intent.createChooser(textIntent, "分享中国传统色：" + selectedColor.getName()));
             } else {
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
