@@ -111,7 +111,7 @@ public class ColorActivity extends BaseActivity {
         Vibrator vib = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         vib.vibrate(60);
         ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        cmb.setPrimaryClip(ClipData.newPlainText((colorBuffer), colorBuffer));
+        cmb.setPrimaryClip(ClipData.newPlainText(colorBuffer, colorBuffer));
         showToast("已复制到粘贴板！");
         return false;
     }
@@ -123,7 +123,7 @@ public class ColorActivity extends BaseActivity {
         Vibrator vib = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         vib.vibrate(60);
         ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        cmb.setPrimaryClip(ClipData.newPlainText((colorBuffer), colorBuffer));
+        cmb.setPrimaryClip(ClipData.newPlainText(colorBuffer, colorBuffer));
         showToast("已复制到粘贴板！");
         return false;
     }
@@ -135,7 +135,7 @@ public class ColorActivity extends BaseActivity {
         Vibrator vib = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         vib.vibrate(60);
         ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        cmb.setPrimaryClip(ClipData.newPlainText((colorBuffer), colorBuffer));
+        cmb.setPrimaryClip(ClipData.newPlainText(colorBuffer, colorBuffer));
         showToast("已复制到粘贴板！");
         return false;
     }
@@ -186,7 +186,7 @@ public class ColorActivity extends BaseActivity {
         if (colorInfo == null) {
             return;
         }
-        TextView modelTxtColorDetailWater = (TextView) findViewById(R.id.model_txt_color_detail_water);
+        TextView modelTxtColorDetailWater = findViewById(R.id.model_txt_color_detail_water);
         modelTxtColorDetailWater.setText("@" + getString(R.string.app_name));
 
         // Clipboard summary lines: name, uppercase pinyin, HEX, four CMYK values, three RGB
@@ -291,8 +291,7 @@ public class ColorActivity extends BaseActivity {
     private void shareColor() {
         // Same text as the clipboard summary. It is shared as plain text when image sharing is off
         // or saving fails.
-        StringBuffer colorBuffer;
-        colorBuffer = new StringBuffer();
+        StringBuffer colorBuffer = new StringBuffer();
         colorBuffer.append(colorInfo.getName());
         colorBuffer.append("\n");
         colorBuffer.append(colorInfo.getPinyin().toUpperCase());
@@ -329,8 +328,7 @@ public class ColorActivity extends BaseActivity {
                 if (!permissionRequested || shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     permissionRequested = true;
                     showLongToast("请授予权限后重试！");
-                    final String WRITE_EXTERNAL_STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-                    requestPermissions(new String[]{WRITE_EXTERNAL_STORAGE}, 100);
+                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
                 } else {
                     ContextUtils.showPermissionGuide(this, "读写手机存储");
                 }
@@ -361,11 +359,11 @@ public class ColorActivity extends BaseActivity {
             imageIntent.setType("image/*");
             intent = Intent.createChooser(imageIntent, "分享中国传统色：" + colorInfo.getName());
         } else {
-            Intent intent2 = new Intent();
-            intent2.setAction(Intent.ACTION_SEND);
-            intent2.putExtra(Intent.EXTRA_TEXT, colorBuffer.toString());
-            intent2.setType("text/plain");
-            intent = Intent.createChooser(intent2, "分享中国传统色：" + colorInfo.getName());
+            Intent textIntent = new Intent();
+            textIntent.setAction(Intent.ACTION_SEND);
+            textIntent.putExtra(Intent.EXTRA_TEXT, colorBuffer.toString());
+            textIntent.setType("text/plain");
+            intent = Intent.createChooser(textIntent, "分享中国传统色：" + colorInfo.getName());
         }
         startActivity(intent);
     }

@@ -35,7 +35,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     // Here the share id must be a FloatingActionButton, while ColorActivity only finds it as a
     // View.
     target.mModelTxtColorDetailShare = Utils.findRequiredViewAsType(source, R.id.model_txt_color_detail_share, "field 'mModelTxtColorDetailShare'", FloatingActionButton.class);
-    // The watermark must be a StrokeWaterTextView here, while ColorActivity casts it to TextView.
+    // The watermark must be a StrokeWaterTextView here, while ColorActivity finds it as a TextView.
     target.mModelTxtColorDetailWater = Utils.findRequiredViewAsType(source, R.id.model_txt_color_detail_water, "field 'mModelTxtColorDetailWater'", StrokeWaterTextView.class);
     // viewDetail uses the root id that ColorActivity binds as rootView.
     target.viewDetail = Utils.findRequiredView(source, R.id.model_layout_color_detail_root, "field 'viewDetail'");
