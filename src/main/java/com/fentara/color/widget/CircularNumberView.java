@@ -106,11 +106,9 @@ public class CircularNumberView extends View {
 
     private void initAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         this.context = context;
-        TypedArray typedArray = null;
-
         // Without attrs, for a view made in code, the defaults below apply, including maxNumber
         // 100.
-        typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircularNumberView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircularNumberView);
 
         // The numeric arguments are positions in R.styleable.CircularNumberView, so they must
         // follow the declared attribute order.
@@ -151,14 +149,14 @@ public class CircularNumberView extends View {
         // The full ring is drawn first so the progress arc paints over it.
         canvas.drawArc(rectF, startAngle, sweepAngle, useCenter, paint);
 
-        Paint paint1 = new Paint();
-        paint1.setAntiAlias(true);
-        paint1.setColor(radianSweepColor);
-        paint1.setStrokeWidth(radianWidth);
-        paint1.setStyle(Paint.Style.STROKE);
+        Paint sweepPaint = new Paint();
+        sweepPaint.setAntiAlias(true);
+        sweepPaint.setColor(radianSweepColor);
+        sweepPaint.setStrokeWidth(radianWidth);
+        sweepPaint.setStyle(Paint.Style.STROKE);
         // The sweep is showNumber/maxNumber of 360 degrees, clockwise from startAngle -90 (the
         // top). For example, 25 of 100 gives 90. The 1.0f makes it float division.
-        canvas.drawArc(rectF, startAngle, showNumber * 360 * 1.0f / maxNumber, useCenter, paint1);
+        canvas.drawArc(rectF, startAngle, showNumber * 360 * 1.0f / maxNumber, useCenter, sweepPaint);
         TextPaint textPaint = new TextPaint();
         textPaint.setAntiAlias(true);
         textPaint.setTextAlign(Paint.Align.CENTER);
@@ -202,8 +200,6 @@ public class CircularNumberView extends View {
             invalidate();
         } else {
             drawContent(canvas, showNumber);
-            canvas.save();
-            canvas.restore();
         }
 
 
@@ -212,8 +208,8 @@ public class CircularNumberView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-                int width = MeasureSpec.getSize(widthMeasureSpec);
-                int height = MeasureSpec.getSize(heightMeasureSpec);
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
 
         // 取宽高中较小的值作为视图边长
         if (width > 0 && height > 0) {

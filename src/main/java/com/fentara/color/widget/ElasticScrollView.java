@@ -70,10 +70,8 @@ public class ElasticScrollView extends NestedScrollView {
                     }
 
                     // Top and bottom shift by the same deltaY, so the content keeps its height.
-                    int yo = content.getTop() - deltaY;
-
                     // 移动布局
-                    content.layout(content.getLeft(), yo, content.getRight(), content.getBottom() - deltaY);
+                    content.layout(content.getLeft(), content.getTop() - deltaY, content.getRight(), content.getBottom() - deltaY);
                 }
                 break;
             }
@@ -99,9 +97,9 @@ public class ElasticScrollView extends NestedScrollView {
 
     public boolean isAtEdge() {
         // 当前scrollY为0时处于顶部，如果scrollY等于Y的最高点也就是在底部了
-        int data = content.getMeasuredHeight() - getHeight();
+        int maxScrollY = content.getMeasuredHeight() - getHeight();
         int scrollY = getScrollY();
-        return scrollY == 0 || scrollY == data;
+        return scrollY == 0 || scrollY == maxScrollY;
     }
 
     @Override
@@ -110,7 +108,7 @@ public class ElasticScrollView extends NestedScrollView {
         // Only the first child is tracked. With no child, content stays null and touches get plain
         // scrolling.
         if (getChildCount() > 0)
-            content = (View) getChildAt(0);
+            content = getChildAt(0);
     }
 
     @Override

@@ -41,12 +41,10 @@ public class ScrollBarView extends View {
 
     // 视图的宽高
     private float width = 0.0f;
-    /**
-     * position holds the thumb's center y, not its top.
-     */
     private float height = 0.0f;
 
     // 垂直滚动位置
+    // The thumb's center y, not its top.
     private float position = 0.0f;
 
 
@@ -83,10 +81,8 @@ public class ScrollBarView extends View {
 
     private void initAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         this.context = context;
-        TypedArray typedArray = null;
-
         // A null attribute set, from the one-argument constructor, gives the defaults below.
-        typedArray = context.obtainStyledAttributes(attrs, R.styleable.ScrollBarView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ScrollBarView);
 
         // 滚动条最小宽度
         minWidth = typedArray.getDimension(4, dipToPx(8));
