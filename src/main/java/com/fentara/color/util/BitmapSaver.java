@@ -54,10 +54,7 @@ public class BitmapSaver {
             }
             // This broadcast asks the media scanner to index the new file so it shows in the
             // gallery.
-            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(destFile.getPath()))));
-            Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri contentUri = Uri.fromFile(new File(destFile.getAbsolutePath()));
-            scannerIntent.setData(contentUri);
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(destFile)));
             if (recycle) {
                 try {
                     bitmap.recycle();
